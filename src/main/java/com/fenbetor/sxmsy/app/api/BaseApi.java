@@ -161,6 +161,7 @@ public class BaseApi {
 		user.setUsername(JsonUtils.getString(json, "username"));
 		user.setRealName(JsonUtils.getString(json, "aac003"));
 		user.setCardNum(JsonUtils.getString(json, "bcc002"));
+		user.setIdCard(JsonUtils.getString(json, "aac002"));
 	}
 
 	/**
@@ -321,7 +322,7 @@ public class BaseApi {
 	}
 
 	//绑定社保卡
-	public static void bindSiCard(String accessToken, String idCard, final String realname,
+	public static void bindSiCard(String accessToken, final String idCard, final String realname,
 			final String cardNo, final ResponseHandler handler) {
 		try {
 			JSONObject params = new JSONObject();
@@ -336,6 +337,7 @@ public class BaseApi {
 						User user = AppContext.getInstance().getUserInfo();
 						user.setCardNum(cardNo);
 						user.setRealName(realname);
+						user.setIdCard(idCard);
 						Log.d(TAG, "save cardno:" + user);
 						AppContext.getInstance().saveUserInfo(user);
 					}

@@ -27,7 +27,7 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.umeng.analytics.MobclickAgent;
 import com.fenbetor.sxmsy.R;
 import com.fenbetor.sxmsy.app.AppContext;
-import com.fenbetor.sxmsy.app.activity.CollectMenusActivity;
+import com.fenbetor.sxmsy.app.ui.CollectMenusActivity;
 import com.fenbetor.sxmsy.app.api.BaseApi;
 import com.fenbetor.sxmsy.app.ui.BindSSCardActivity;
 import com.fenbetor.sxmsy.app.ui.LoginActivity;

@@ -52,6 +52,7 @@ public class CollectMenusActivity extends BaseActivity{
 
     //存储收藏菜单的状态值
     private SharePreferenceTools sharePreferenceTools;
+    private String telphone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,11 +62,12 @@ public class CollectMenusActivity extends BaseActivity{
 
         menuName=getResources().getStringArray(R.array.menu_name);
 
-        //初始化收藏的菜单
-        sharePreferenceTools = new SharePreferenceTools(this, "collection_menu_index_list", Context.MODE_APPEND);
+        //初始化收藏的菜单，与MedicalInstance同一文件和键（按手机号区分）
+        telphone = new SharePreferenceTools(this, "userInfo", Context.MODE_APPEND).getString("telephone", "");
+        sharePreferenceTools = new SharePreferenceTools(this, "collection_menu_index_list" + telphone, Context.MODE_APPEND);
         // The stored list holds menu ids, starting at 1, in display order. Null means nothing was
         // saved yet, and it is then treated as empty.
-        collectionStateValue = sharePreferenceTools.getModels("collection_menu_list", int.class);
+        collectionStateValue = sharePreferenceTools.getModels("collection_menu_list" + telphone, int.class);
 
         if(collectionStateValue == null){
             collectionStateValue = new ArrayList<>();
@@ -86,11 +88,12 @@ public class CollectMenusActivity extends BaseActivity{
         swipeMenuRecyclerView.setHasFixedSize(true);// 如果Item够简单，高度是确定的，打开FixSize将提高性能。
         swipeMenuRecyclerView.setItemAnimator(new DefaultItemAnimator());// 设置Item默认动画，加也行，不加也行。
         swipeMenuRecyclerView.addItemDecoration(new ListViewDecoration());// 添加分割线。
+        swipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);// 侧滑菜单。
         swipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);// 菜单Item点击监听。
 
 
-        // Rows are built from mStrings and myPictures. onItemMove reorders mStrings and then
-        // notifies the adapter.
+        // Rows are built from mStrings and myPictures. onItemMove reorders both and then notifies
+        // the adapter.
         mMenuAdapter = new MenuAdapter(mStrings, myPictures);
         mMenuAdapter.setOnItemClickListener(onItemClickListener);
         swipeMenuRecyclerView.setAdapter(mMenuAdapter);// 设置Adapter给RecyclerView.
@@ -293,12 +296,13 @@ public class CollectMenusActivity extends BaseActivity{
         @Override
         public boolean onItemMove(int fromPosition, int toPosition) {
 
-            // Names and ids are swapped together, so the click lookup follows the displayed order.
+            // Names, pictures and ids are swapped together, so the click lookup follows the displayed order.
             Collections.swap(mStrings, fromPosition, toPosition);
+            Collections.swap(myPictures, fromPosition, toPosition);
 
             Collections.swap(collectionStateValue, fromPosition, toPosition);
             //重新存储
-            sharePreferenceTools.putModels("collection_menu_list", collectionStateValue);
+            sharePreferenceTools.putModels("collection_menu_list" + telphone, collectionStateValue);
             mMenuAdapter.notifyItemMoved(fromPosition, toPosition);
             // Returning true accepts the move, letting the drag continue.
             return true;

@@ -29,20 +29,20 @@ import java.util.Map;
 
 /**
  * Menu of twenty service rows. Each row opens a web page after login and card-binding checks. An
- * edit mode shows a checkbox on every row so the user can pick favourites, which are stored as row
- * positions per phone number.
+ * edit mode shows a checkbox on every row so the user can pick favourites, which are stored as menu
+ * ids (row position plus one) per phone number.
  */
 public class MedicalInstance extends BaseActivity {
     private int chechBoxIndex;
     /**
-     * Maps a checkbox view id to its position in checkBoxList. The position, not the id, is what
-     * gets stored.
+     * Maps a checkbox view id to its menu id, its position in checkBoxList plus one. The menu id is
+     * what gets stored, the same id that CollectMenusActivity reads.
      */
     private Map<Integer, Integer> checkBoxMap = new HashMap<>();
     private List<Integer> collectionStateValue;//记录用户勾选的收藏项
     /**
      * The order of these ids defines each row's position. It must match leftArrorList, which is
-     * walked with the same index. Reordering changes what previously stored positions mean.
+     * walked with the same index. Reordering changes what previously stored menu ids mean.
      */
     @BindViews({ R.id.checkbox_1, R.id.checkbox_2, R.id.checkbox_3, R.id.checkbox_4, R.id.checkbox_5, R.id.checkbox_6, R.id.checkbox_7
             , R.id.checkbox_8, R.id.checkbox_9, R.id.checkbox_10, R.id.checkbox_11, R.id.checkbox_12, R.id.checkbox_13, R.id.checkbox_14,
@@ -114,7 +114,7 @@ public class MedicalInstance extends BaseActivity {
         tv_collect.setVisibility(View.GONE);
         tv_commit.setVisibility(View.VISIBLE);
         for (int i = 0; i < checkBoxList.size(); i++) {
-            chechBoxIndex = i;
+            chechBoxIndex = i + 1;
             final  CheckBox temp = checkBoxList.get(i);
             ImageView tempArror = leftArrorList.get(i);
             checkBoxMap.put(temp.getId(),chechBoxIndex);
@@ -124,8 +124,8 @@ public class MedicalInstance extends BaseActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     int index = buttonView.getId();
-                    // A check adds the position only if it is absent, so the list never holds
-                    // duplicates. Any other change removes a present position, but only once
+                    // A check adds the menu id only if it is absent, so the list never holds
+                    // duplicates. Any other change removes a present menu id, but only once
                     // isInit is false.
                     if (isChecked && !isInit && !collectionStateValue.contains(checkBoxMap.get(index))) {
                         collectionStateValue.add(checkBoxMap.get(index));
@@ -140,13 +140,13 @@ public class MedicalInstance extends BaseActivity {
                 }
             });
         }
-        // Runs while isInit is still true. Otherwise setChecked(true) on a stored position would
-        // fall into the remove branch of the listener and drop it. Each stored value must be 0 to
-        // 19, or get throws IndexOutOfBoundsException. A box that is already checked fires no
+        // Runs while isInit is still true. Otherwise setChecked(true) on a stored menu id would
+        // fall into the remove branch of the listener and drop it. Each stored value must be 1 to
+        // 20, or get throws IndexOutOfBoundsException. A box that is already checked fires no
         // callback.
         for (int i = 0; i < collectionStateValue.size(); i++) {
             int index = collectionStateValue.get(i);
-            checkBoxList.get(index).setChecked(true);
+            checkBoxList.get(index - 1).setChecked(true);
         }
         // From here on, user taps on boxes change collectionStateValue.
         isInit = false;
