@@ -31,7 +31,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.out.println("portal stand-in on 127.0.0.1:" + TestPortal.get().port());
+        System.out.println("portal stand-in on 127.0.0.1:" + TestPortal.start().port());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

@@ -7,21 +7,37 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.fenbetor.sxmsy.app.AppContext;
+import com.fenbetor.sxmsy.app.api.BaseApi;
+import com.fenbetor.sxmsy.app.ui.BindSSCardActivity;
+import com.fenbetor.sxmsy.app.ui.LoginActivity;
+import com.fenbetor.sxmsy.base.api.ResponseHandler;
+import com.fenbetor.sxmsy.base.api.Result;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+
 import portal.PortalServer;
 
-/** Starts the portal stand-in once per test sandbox and points the app's HTTP at it through the proxy setting. */
+/** Test helpers: a fresh portal stand-in per test, waiting for its answers, signing a user in through the screens. */
 public final class TestPortal {
+    /** 王小明 in stubs/portal/people.json: ID number, name, card number. */
+    public static final String ID = "610103198503120018", NAME = "王小明", CARD = "A61234567";
+    public static final String PASSWORD = "abc123";
     private static PortalServer server;
+    private static int users;
 
-    public static synchronized PortalServer get() throws Exception {
-        if (server == null) {
-            server = PortalServer.start(0);
+    /** Starts a new portal stand-in (the last one stops) and points the app's HTTP at it through the proxy setting. */
+    public static synchronized PortalServer start() throws Exception {
+        if (server != null) {
+            server.stop();
         }
+        server = PortalServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
@@ -40,6 +56,55 @@ public final class TestPortal {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Sends the request and waits for its answer. */
+    public interface Call {
+        void send(ResponseHandler handler) throws Exception;
+    }
+
+    public static Result call(Call call) throws Exception {
+        final Result[] answer = new Result[1];
+        call.send(new ResponseHandler() {
+            @Override
+            public void onResponse(Result result) {
+                answer[0] = result;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** A new phone number for each user of a test run. */
+    public static String newPhone() {
+        return String.format("138%08d", ++users);
+    }
+
+    /**
+     * Registers a new user with the portal through BaseApi, signs in on LoginActivity and, when asked, binds 王小明's
+     * card on BindSSCardActivity. Needs a token from AppContext.init() first. Returns the user's phone, also the login name.
+     */
+    public static String signIn(boolean bind) throws Exception {
+        final String phone = newPhone();
+        call(h -> BaseApi.sendRegCaptcha(phone, AppContext.getInstance().getAccessToken(), h));
+        Result registered = call(h -> BaseApi.register(phone, PASSWORD, phone, server.captcha(phone), h));
+        if (registered.resultCode != 1) {
+            throw new AssertionError(registered.resultMsg);
+        }
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_username)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_pw)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        if (bind) {
+            final BindSSCardActivity card = Robolectric.buildActivity(BindSSCardActivity.class).setup().get();
+            ((TextView) card.findViewById(R.id.et_idcard)).setText(ID);
+            ((TextView) card.findViewById(R.id.et_realname)).setText(NAME);
+            ((TextView) card.findViewById(R.id.et_sicard)).setText(CARD);
+            card.findViewById(R.id.btn_bind).performClick();
+            waitFor(() -> card.findViewById(R.id.after_bind).getVisibility() == View.VISIBLE);
+        }
+        return phone;
     }
 
     /** Draws the activity's window into target/screens/NAME.png and prints the file's name. */
