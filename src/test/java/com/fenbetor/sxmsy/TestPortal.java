@@ -91,6 +91,7 @@ public final class TestPortal {
         if (registered.resultCode != 1) {
             throw new AssertionError(registered.resultMsg);
         }
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again only after its posted re-enable
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.et_username)).setText(phone);
         ((TextView) login.findViewById(R.id.et_pw)).setText(PASSWORD);
