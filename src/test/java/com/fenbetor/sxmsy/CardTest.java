@@ -32,9 +32,7 @@ public class CardTest {
 
     @Before
     public void token() throws Exception {
-        start();
-        AppContext.getInstance().init();
-        waitFor(() -> AppContext.getInstance().getAccessToken() != null);
+        startWithToken();
     }
 
     private static String text(Activity root, int id) {

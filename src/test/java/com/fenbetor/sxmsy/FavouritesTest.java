@@ -2,6 +2,7 @@ package com.fenbetor.sxmsy;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbetor.sxmsy.TestPortal.click;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenbetor.sxmsy.app.AppContext;
 import com.fenbetor.sxmsy.app.ui.CollectMenusActivity;
 import com.fenbetor.sxmsy.app.ui.MedicalInstance;
 import com.fenbetor.sxmsy.app.ui.WebViewActivity;
@@ -38,9 +38,7 @@ public class FavouritesTest {
 
     @Before
     public void signIn() throws Exception {
-        TestPortal.start();
-        AppContext.getInstance().init();
-        TestPortal.waitFor(() -> AppContext.getInstance().getAccessToken() != null);
+        TestPortal.startWithToken();
         TestPortal.signIn(true);
     }
 
@@ -56,11 +54,6 @@ public class FavouritesTest {
     }
 
     /** Taps and runs posted work: ButterKnife's listeners ignore every tap (in any test) until the last one's re-enabling has run. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static CheckBox box(Activity a, int k) {
         return a.findViewById(a.getResources().getIdentifier("checkbox_" + k, "id", a.getPackageName()));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbetor.sxmsy.TestPortal.click;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -13,7 +14,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -67,11 +67,6 @@ public class LaunchAndScreensTest {
     }
 
     /** ButterKnife takes no click until its posted re-enable has run, in this test or the next. */
-    private static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
     @Test
     public void launchGetsTokenThatLaterRequestsCarryAndGoesOnToMain() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -5,8 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbetor.sxmsy.TestPortal.clickForToast;
+import static com.fenbetor.sxmsy.TestPortal.type;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -43,32 +44,14 @@ public class LoginLogoutTest {
 
     @Before
     public void setUp() throws Exception {
-        TestPortal.start();
-        AppContext.getInstance().init();
-        waitForToken();
-    }
-
-    private static void waitForToken() throws Exception {
-        TestPortal.waitFor(() -> AppContext.getInstance().getAccessToken() != null);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    /** Clicks and returns the toast that answers, at once or after the portal's answer. */
-    private static String click(Activity a, int id) throws Exception {
-        int shown = ShadowToast.shownToastCount();
-        a.findViewById(id).performClick();
-        TestPortal.waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
+        TestPortal.startWithToken();
     }
 
     private static LoginActivity login(String name, String password, String answer) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_username, name);
         type(login, R.id.et_pw, password);
-        assertEquals(answer, click(login, R.id.btn_login));
+        assertEquals(answer, clickForToast(login, R.id.btn_login));
         return login;
     }
 
@@ -93,7 +76,7 @@ public class LoginLogoutTest {
     public void loginSavesUserAndCardAndRefreshesScreens() throws Exception {
         String phone = TestPortal.signIn(true);
         TestPortal.call(h -> BaseApi.logout(h));
-        waitForToken();
+        TestPortal.waitFor(() -> AppContext.getInstance().getAccessToken() != null);
         userInfo.edit().clear().commit();
         TestPortal.call(h -> BaseApi.sendMessage(phone, false, "tacct的消息", "", h));
         MainActivity main = main();
@@ -130,10 +113,10 @@ public class LoginLogoutTest {
         assertEquals(phone, text(login.findViewById(R.id.et_username)));
         type(login, R.id.et_username, "");
         type(login, R.id.et_pw, TestPortal.PASSWORD);
-        assertEquals("用户名或密码不能为空！", click(login, R.id.btn_login));
+        assertEquals("用户名或密码不能为空！", clickForToast(login, R.id.btn_login));
         type(login, R.id.et_username, phone);
         type(login, R.id.et_pw, "   ");
-        assertEquals("用户名或密码不能为空！", click(login, R.id.btn_login));
+        assertEquals("用户名或密码不能为空！", clickForToast(login, R.id.btn_login));
         assertFalse(login(phone, "abc124", "用户名或密码错误").isFinishing());
     }
 
@@ -156,7 +139,7 @@ public class LoginLogoutTest {
         assertEquals(View.VISIBLE, tab(main, "home", R.id.rl_unshowyue).getVisibility());
         assertEquals(View.GONE, tab(main, "home", R.id.ll_showyue).getVisibility());
 
-        waitForToken();
+        TestPortal.waitFor(() -> AppContext.getInstance().getAccessToken() != null);
         login(phone, TestPortal.PASSWORD, "登录成功！");
         TestPortal.waitFor(() -> Arrays.asList(2, 5, 7).equals(favourites.getModels(key, Integer.class)));
     }
@@ -190,7 +173,7 @@ public class LoginLogoutTest {
             type(m, R.id.et_old_pw, cases[i]);
             type(m, R.id.et_new_pw, cases[i + 1]);
             type(m, R.id.et_new_again, cases[i + 2]);
-            assertEquals(cases[i + 3], click(m, R.id.btn_modify));
+            assertEquals(cases[i + 3], clickForToast(m, R.id.btn_modify));
         }
         assertTrue(m.isFinishing());
         assertFalse(AppContext.getInstance().isLogin());

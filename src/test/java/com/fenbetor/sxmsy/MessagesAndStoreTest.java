@@ -41,9 +41,7 @@ public class MessagesAndStoreTest {
 
     @Before
     public void token() throws Exception {
-        server = start();
-        AppContext.getInstance().init();
-        waitFor(() -> AppContext.getInstance().getAccessToken() != null);
+        server = startWithToken();
     }
 
     private static void touch(View v, int action, float y) {

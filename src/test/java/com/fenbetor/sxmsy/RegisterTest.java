@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbetor.sxmsy.TestPortal.clickForToast;
+import static com.fenbetor.sxmsy.TestPortal.type;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
-import com.fenbetor.sxmsy.app.AppContext;
-import com.fenbetor.sxmsy.app.api.BaseApi;
 import com.fenbetor.sxmsy.app.ui.ForgetPassword;
 import com.fenbetor.sxmsy.app.ui.LoginActivity;
 import com.fenbetor.sxmsy.app.ui.RegisterActivity;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import portal.PortalServer;
@@ -40,9 +38,7 @@ public class RegisterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestPortal.start();
-        AppContext.getInstance().init();
-        TestPortal.waitFor(() -> AppContext.getInstance().getAccessToken() != null);
+        server = TestPortal.startWithToken();
     }
 
     /** The countdowns outlive their screens: stop them before the next test. */
@@ -56,24 +52,12 @@ public class RegisterTest {
         }
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    /** Clicks and returns the toast that answers, at once or after the portal's answer. */
-    private static String click(Activity a, int id) throws Exception {
-        int shown = ShadowToast.shownToastCount();
-        a.findViewById(id).performClick();
-        TestPortal.waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Triples: password, repeat, the refusal. */
     private static void refuses(Activity a, int pw, int again, int button, String... cases) throws Exception {
         for (int i = 0; i < cases.length; i += 3) {
             type(a, pw, cases[i]);
             type(a, again, cases[i + 1]);
-            assertEquals(cases[i + 2], click(a, button));
+            assertEquals(cases[i + 2], clickForToast(a, button));
         }
     }
 
@@ -81,7 +65,7 @@ public class RegisterTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_username, name);
         type(login, R.id.et_pw, password);
-        return click(login, R.id.btn_login);
+        return clickForToast(login, R.id.btn_login);
     }
 
     private ForgetPassword forget() {
@@ -106,12 +90,12 @@ public class RegisterTest {
     public void registersWithCaptcha() throws Exception {
         String phone = TestPortal.newPhone();
         RegisterActivity a = register(phone, "tacct" + phone);
-        assertEquals("验证码已发送至手机", click(a, R.id.btn_get_captcha));
+        assertEquals("验证码已发送至手机", clickForToast(a, R.id.btn_get_captcha));
         Button get = a.findViewById(R.id.btn_get_captcha);
         TestPortal.waitFor(() -> get.getText().toString().startsWith("重新发送("));
         assertFalse(get.isClickable());
         type(a, R.id.et_captcha, server.captcha(phone));
-        assertEquals("注册成功", click(a, R.id.btn_register));
+        assertEquals("注册成功", clickForToast(a, R.id.btn_register));
         assertTrue(a.isFinishing());
         assertEquals("登录成功！", login(phone, TestPortal.PASSWORD));
     }
@@ -119,10 +103,10 @@ public class RegisterTest {
     @Test
     public void registerRefusesBadInputAndNeedsAgreement() throws Exception {
         RegisterActivity a = register("", "");
-        assertEquals("手机号码不能为空", click(a, R.id.btn_get_captcha));
+        assertEquals("手机号码不能为空", clickForToast(a, R.id.btn_get_captcha));
         type(a, R.id.et_telephone, "12345678901");
-        assertEquals("您输入的手机号不合适", click(a, R.id.btn_get_captcha));
-        assertEquals("账号昵称不能为空", click(a, R.id.btn_register));
+        assertEquals("您输入的手机号不合适", clickForToast(a, R.id.btn_get_captcha));
+        assertEquals("账号昵称不能为空", clickForToast(a, R.id.btn_register));
         type(a, R.id.et_name, "tacct");
         refuses(a, R.id.et_psw, R.id.et_psw_again, R.id.btn_register, "", "", "密码不能为空",
                 "abc12", "abc12", "请输入6-20位密码", "abcdefghij0123456789x", "", "请输入6-20位密码",
@@ -139,14 +123,14 @@ public class RegisterTest {
     @Test
     public void registerShowsThePortalsRefusals() throws Exception {
         String taken = TestPortal.signIn(false), phone = TestPortal.newPhone();
-        assertEquals("该手机号已注册", click(register(taken, "x"), R.id.btn_get_captcha));
+        assertEquals("该手机号已注册", clickForToast(register(taken, "x"), R.id.btn_get_captcha));
         RegisterActivity a = register(phone, taken);
-        assertEquals("验证码已发送至手机", click(a, R.id.btn_get_captcha));
+        assertEquals("验证码已发送至手机", clickForToast(a, R.id.btn_get_captcha));
         type(a, R.id.et_captcha, server.captcha(phone));
-        assertEquals("用户名已存在", click(a, R.id.btn_register));
+        assertEquals("用户名已存在", clickForToast(a, R.id.btn_register));
         type(a, R.id.et_name, "tacct" + phone);
         type(a, R.id.et_captcha, "x");
-        assertEquals("验证码错误", click(a, R.id.btn_register));
+        assertEquals("验证码错误", clickForToast(a, R.id.btn_register));
         assertFalse(a.isFinishing());
     }
 
@@ -155,11 +139,11 @@ public class RegisterTest {
         String phone = TestPortal.signIn(false);
         ForgetPassword f = forget();
         type(f, R.id.et_telephone, phone);
-        assertEquals("验证码已发送至手机", click(f, R.id.btn_get_captcha));
+        assertEquals("验证码已发送至手机", clickForToast(f, R.id.btn_get_captcha));
         type(f, R.id.et_captcha, server.captcha(phone));
         type(f, R.id.et_new_pw, "new456");
         type(f, R.id.et_new_again, "new456");
-        assertEquals("密码修改成功", click(f, R.id.btn_modify_password));
+        assertEquals("密码修改成功", clickForToast(f, R.id.btn_modify_password));
         assertTrue(f.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
         assertEquals("用户名或密码错误", login(phone, TestPortal.PASSWORD));
@@ -170,19 +154,19 @@ public class RegisterTest {
     public void forgetPasswordRefusals() throws Exception {
         String phone = TestPortal.signIn(false);
         ForgetPassword f = forget();
-        assertEquals("手机号码不能为空", click(f, R.id.btn_get_captcha));
+        assertEquals("手机号码不能为空", clickForToast(f, R.id.btn_get_captcha));
         type(f, R.id.et_telephone, "1381234567");
-        assertEquals("您输入的手机号不合适", click(f, R.id.btn_get_captcha));
+        assertEquals("您输入的手机号不合适", clickForToast(f, R.id.btn_get_captcha));
         type(f, R.id.et_telephone, TestPortal.newPhone());
-        assertEquals("该手机号未注册", click(f, R.id.btn_get_captcha));
+        assertEquals("该手机号未注册", clickForToast(f, R.id.btn_get_captcha));
         type(f, R.id.et_telephone, phone);
-        assertEquals("验证码已发送至手机", click(f, R.id.btn_get_captcha));
+        assertEquals("验证码已发送至手机", clickForToast(f, R.id.btn_get_captcha));
         refuses(f, R.id.et_new_pw, R.id.et_new_again, R.id.btn_modify_password, "", "", "密码不能为空",
                 "abc12", "abc12", "请输入6-20位密码", "abcdefghij0123456789x", "", "请输入6-20位密码",
                 "abc_123", "abc_123", "密码必须字母或数字", "new456", "new457", "两次输入密码不一样",
                 "new456", "new456", "验证码不能为空");
         type(f, R.id.et_captcha, "x");
-        assertEquals("验证码错误", click(f, R.id.btn_modify_password));
+        assertEquals("验证码错误", clickForToast(f, R.id.btn_modify_password));
         assertEquals("登录成功！", login(phone, TestPortal.PASSWORD));
     }
 }

@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
 
@@ -41,6 +42,32 @@ public final class TestPortal {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
+    }
+
+    /** A fresh portal, and the app's token from it. */
+    public static PortalServer startWithToken() throws Exception {
+        PortalServer started = start();
+        AppContext.getInstance().init();
+        waitFor(() -> AppContext.getInstance().getAccessToken() != null);
+        return started;
+    }
+
+    /** Clicks and runs the main looper: ButterKnife takes clicks again only after its posted re-enable. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks and returns the toast that answers, at once or after the portal's answer. */
+    public static String clickForToast(Activity activity, int id) throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        activity.findViewById(id).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds: the portal's answers come back from a worker thread. */
@@ -93,15 +120,15 @@ public final class TestPortal {
         }
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again only after its posted re-enable
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.et_username)).setText(phone);
-        ((TextView) login.findViewById(R.id.et_pw)).setText(PASSWORD);
+        type(login, R.id.et_username, phone);
+        type(login, R.id.et_pw, PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
         if (bind) {
             final BindSSCardActivity card = Robolectric.buildActivity(BindSSCardActivity.class).setup().get();
-            ((TextView) card.findViewById(R.id.et_idcard)).setText(ID);
-            ((TextView) card.findViewById(R.id.et_realname)).setText(NAME);
-            ((TextView) card.findViewById(R.id.et_sicard)).setText(CARD);
+            type(card, R.id.et_idcard, ID);
+            type(card, R.id.et_realname, NAME);
+            type(card, R.id.et_sicard, CARD);
             card.findViewById(R.id.btn_bind).performClick();
             waitFor(() -> card.findViewById(R.id.after_bind).getVisibility() == View.VISIBLE);
         }

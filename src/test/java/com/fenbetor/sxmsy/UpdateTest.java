@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbetor.sxmsy.TestPortal.click;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -53,11 +54,6 @@ public class UpdateTest {
         TestPortal.call(h -> BaseApi.lastVersion(h));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return splash;
-    }
-
-    private static void click(View v) {
-        v.performClick(); // ButterKnife's next click waits for this idle
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void dialogButton(int id) {
