@@ -139,12 +139,6 @@ public class PortalServer {
         String path = uri.getPath();
         byte[] in = ex.getRequestBody().readAllBytes();
         ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*"); // the pages' XHR comes from file://
-        if (ex.getRequestMethod().equals("OPTIONS")) {
-            ex.getResponseHeaders().set("Access-Control-Allow-Headers", "Content-Type");
-            ex.getResponseHeaders().set("Access-Control-Allow-Methods", "GET, POST");
-            ex.sendResponseHeaders(204, -1);
-            return;
-        }
         if (path.equals("/download/sxmsy.apk")) {
             File f;
             synchronized (this) {
@@ -309,6 +303,22 @@ public class PortalServer {
                 }
                 u.pwd = s(req, "password");
                 return answer(1, "密码重置成功", null);
+            }
+            case "resetPwd": {
+                User u = null;
+                for (User each : users) {
+                    if (each.person != null && each.person.optString("bcc002").equalsIgnoreCase(s(req, "cardNo"))) {
+                        u = each;
+                    }
+                }
+                if (u == null) {
+                    return answer(0, "该社保卡未绑定账号", null);
+                }
+                if (s(req, "password").isEmpty()) {
+                    return answer(0, "密码不能为空", null);
+                }
+                u.pwd = s(req, "password");
+                return answer(1, "密码重置成功，请使用新密码登录", null);
             }
             case "findUser":
                 return boundTo(s(req, "idCard")) != null ? answer(1, "用户存在", null) : answer(0, "用户不存在", null);

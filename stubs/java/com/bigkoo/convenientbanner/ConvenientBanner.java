@@ -27,7 +27,7 @@ import java.util.List;
 public class ConvenientBanner<T> extends FrameLayout {
 
     public enum PageIndicatorAlign {
-        ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
+        CENTER_HORIZONTAL
     }
 
     private final ViewPager viewPager;
@@ -111,16 +111,8 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
+    /** CENTER_HORIZONTAL, the only alignment: the dots already sit at the bottom centre. */
     public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
-        LayoutParams params = (LayoutParams) indicatorLayout.getLayoutParams();
-        int horizontal = Gravity.CENTER_HORIZONTAL;
-        if (align == PageIndicatorAlign.ALIGN_PARENT_LEFT) {
-            horizontal = Gravity.LEFT;
-        } else if (align == PageIndicatorAlign.ALIGN_PARENT_RIGHT) {
-            horizontal = Gravity.RIGHT;
-        }
-        params.gravity = Gravity.BOTTOM | horizontal;
-        indicatorLayout.setLayoutParams(params);
         return this;
     }
 

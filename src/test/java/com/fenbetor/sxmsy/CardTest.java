@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fenbetor.sxmsy.app.AppContext;
 import com.fenbetor.sxmsy.app.api.BaseApi;
 import com.fenbetor.sxmsy.app.ui.BindSSCardActivity;
+import com.fenbetor.sxmsy.app.ui.LoginActivity;
 import com.fenbetor.sxmsy.app.ui.MainActivity;
 import com.fenbetor.sxmsy.app.util.DialogUtils;
 import com.fenbetor.sxmsy.base.api.Result;
@@ -91,23 +92,28 @@ public class CardTest {
         assertEquals(0, call(h -> BaseApi.findUser(ID, h)).resultCode);
     }
 
+    private static void promptOpens(MainActivity main, Class<?> screen) {
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_unshowyue).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_showyue).getVisibility());
+        click(main.findViewById(R.id.rl_unshowyue));
+        assertEquals(screen.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void homeBalancePanel() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_unshowyue).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.ll_showyue).getVisibility());
+        promptOpens(main, LoginActivity.class);
         signIn(false);
-        waitFor(() -> "暂无信息".equals(text(main, R.id.tv_gerenyue_Name)));
-        assertEquals(View.GONE, main.findViewById(R.id.rl_unshowyue).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_showyue).getVisibility());
-        assertEquals("暂无信息", text(main, R.id.tv_jiankangyue));
-        // binding sends BIND_CHANGE: the panel asks again
+        promptOpens(main, BindSSCardActivity.class); // signed in without a card: the prompt stays
+        assertEquals("请绑定社保卡", ShadowToast.getTextOfLatestToast());
+        // binding sends BIND_CHANGE: the panel shows and asks for the balance
         BindSSCardActivity a = Robolectric.buildActivity(BindSSCardActivity.class).setup().get();
         set(a, R.id.et_idcard, ID);
         set(a, R.id.et_realname, NAME);
         set(a, R.id.et_sicard, CARD);
         a.findViewById(R.id.btn_bind).performClick();
         waitFor(() -> "\uFFE52356.80".equals(text(main, R.id.tv_gerenyue)));
+        assertEquals(View.GONE, main.findViewById(R.id.rl_unshowyue).getVisibility());
         assertEquals("余额", text(main, R.id.tv_gerenyue_Name));
         assertEquals("2017年05月", text(main, R.id.tv_jiankangyue));
     }

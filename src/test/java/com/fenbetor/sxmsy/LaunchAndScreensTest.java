@@ -25,10 +25,8 @@ import com.fenbetor.sxmsy.app.ui.CollectMenusActivity;
 import com.fenbetor.sxmsy.app.ui.LoginActivity;
 import com.fenbetor.sxmsy.app.ui.MainActivity;
 import com.fenbetor.sxmsy.app.ui.MedicalInstance;
-import com.fenbetor.sxmsy.app.ui.ResetNewPassword;
 import com.fenbetor.sxmsy.app.ui.SplashActivity;
 import com.fenbetor.sxmsy.app.ui.WebViewActivity;
-import com.fenbetor.sxmsy.app.util.DialogUtils;
 import com.fenbetor.sxmsy.app.util.SharePreferenceTools;
 
 import java.time.Duration;
@@ -157,24 +155,5 @@ public class LaunchAndScreensTest {
         Intent about = shadowOf(main).getNextStartedActivity();
         AboutActivity screen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertEquals("版本 1.0", ((TextView) screen.findViewById(R.id.tv_version)).getText().toString());
-    }
-
-    @Test
-    public void resetNewPasswordChecks() {
-        ResetNewPassword reset = Robolectric.buildActivity(ResetNewPassword.class).setup().get();
-        TextView pw = (TextView) reset.findViewById(R.id.et_resrt_password);
-        TextView again = (TextView) reset.findViewById(R.id.et_resrt_repassword);
-        String[][] cases = {{"", "", "密码不能为空"}, {"12345", "12345", "密码长度不能少于或多余6字符"},
-                {"1234567", "1234567", "密码长度不能少于或多余6字符"}, {"123456", "123457", "两次输入的密码不一致"}};
-        for (String[] c : cases) {
-            pw.setText(c[0]);
-            again.setText(c[1]);
-            click(reset.findViewById(R.id.btn_reset_password));
-            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
-        }
-        DialogUtils.progressDialog = null;
-        again.setText("123456");
-        click(reset.findViewById(R.id.btn_reset_password));
-        assertTrue(DialogUtils.progressDialog.isShowing());
     }
 }

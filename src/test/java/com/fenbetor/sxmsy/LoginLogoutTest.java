@@ -9,6 +9,7 @@ import static com.fenbetor.sxmsy.TestPortal.clickForToast;
 import static com.fenbetor.sxmsy.TestPortal.type;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.fenbetor.sxmsy.app.ui.BindSSCardActivity;
 import com.fenbetor.sxmsy.app.ui.LoginActivity;
 import com.fenbetor.sxmsy.app.ui.MainActivity;
 import com.fenbetor.sxmsy.app.ui.ModifyPasswordActivity;
+import com.fenbetor.sxmsy.app.ui.ResetNewPassword;
 import com.fenbetor.sxmsy.app.ui.UserInfoActivity;
 import com.fenbetor.sxmsy.app.util.DialogUtils;
 import com.fenbetor.sxmsy.app.util.SharePreferenceTools;
@@ -36,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login, logout from Me, the user info screen and changing the password. */
+/** Login, logout from Me, the user info screen, changing the password and resetting it by card number. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginLogoutTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -177,6 +179,37 @@ public class LoginLogoutTest {
         }
         assertTrue(m.isFinishing());
         assertFalse(AppContext.getInstance().isLogin());
+        login(phone, "new456", "登录成功！");
+    }
+
+    private static ResetNewPassword reset(String cardNo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetNewPassword.class).putExtra("cardNo", cardNo);
+        return Robolectric.buildActivity(ResetNewPassword.class, intent).setup().get();
+    }
+
+    @Test
+    public void resetByCardNumberSetsTheLoginPassword() throws Exception {
+        String phone = TestPortal.signIn(true);
+        ResetNewPassword unbound = reset("A61876543");
+        String[] cases = {"", "", "密码不能为空", "12345", "12345", "密码长度不能少于或多余6字符",
+                "1234567", "1234567", "密码长度不能少于或多余6字符", "new456", "new457", "两次输入的密码不一致",
+                "new456", "new456", "该社保卡未绑定账号"};
+        for (int i = 0; i < cases.length; i += 3) {
+            type(unbound, R.id.et_resrt_password, cases[i]);
+            type(unbound, R.id.et_resrt_repassword, cases[i + 1]);
+            assertEquals(cases[i + 2], clickForToast(unbound, R.id.btn_reset_password));
+        }
+        assertFalse(DialogUtils.progressDialog.isShowing());
+        assertFalse(unbound.isFinishing());
+
+        ResetNewPassword bound = reset(TestPortal.CARD);
+        type(bound, R.id.et_resrt_password, "new456");
+        type(bound, R.id.et_resrt_repassword, "new456");
+        assertEquals("密码重置成功，请使用新密码登录", clickForToast(bound, R.id.btn_reset_password));
+        assertFalse(DialogUtils.progressDialog.isShowing());
+        assertTrue(bound.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(bound).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(login(phone, TestPortal.PASSWORD, "用户名或密码错误").isFinishing());
         login(phone, "new456", "登录成功！");
     }
 }

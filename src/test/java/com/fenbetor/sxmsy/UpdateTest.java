@@ -111,8 +111,11 @@ public class UpdateTest {
         splash = splash();
         dialogButton(R.id.dialog_right_btn);
         DialogUtils.progressDialog.cancel();
-        assertMain(splash);
-        next(splash); // the download still ends in the installer
+        // MainActivity, and the installer that the download still ends in, come in either order
+        Intent first = next(splash), second = next(splash);
+        Intent main = first.getComponent() != null ? first : second;
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.ACTION_VIEW, (main == first ? second : first).getAction());
         // no storage: a toast, and the splash stays
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         splash = splash();

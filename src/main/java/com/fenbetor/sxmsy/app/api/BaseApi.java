@@ -41,6 +41,7 @@ public class BaseApi {
 	private static final String URL_SEND_REG_CAPTCHA = "/api/sendRegCaptcha";  //14注册用发送验证码
 	private static final String URL_GET_MENU_STORE = "/api/getStore";  //15获取首页存储菜单
 	private static final String URL_MENU_STORE = "/api/store";  //16发送首页存储菜单
+	private static final String URL_RESET_PWD = "/api/resetPwd";  //17凭社保卡号重置密码
 
 	//重新生成accessToken
 	public static void renewAccessToken(final ResponseHandler handler) {
@@ -308,6 +309,29 @@ public class BaseApi {
 			String pwd = CryptoUtils.pwdEncrypt(password);
 			paramJson.put("password", pwd);
 			ApiHelper.post(URL_FORGET_PWD, paramJson, new ResponseHandler() {
+				@Override
+				public void onResponse(Result result) {
+					if (result.resultCode == 1) {
+						Log.d(TAG, "密码重置成功");
+					}
+					handler.onResponse(result);
+				}
+			});
+		} catch (Exception e) {
+			handler.exceptionListener(e);
+		}
+	}
+
+	// 忘记密码(凭社保卡号重置密码)
+	public static void resetPwd(String accessToken, String cardNo,
+			String password, final ResponseHandler handler) {
+		try {
+			JSONObject paramJson = new JSONObject();
+			paramJson.put("accessToken", accessToken);
+			paramJson.put("cardNo", cardNo);
+			String pwd = CryptoUtils.pwdEncrypt(password);
+			paramJson.put("password", pwd);
+			ApiHelper.post(URL_RESET_PWD, paramJson, new ResponseHandler() {
 				@Override
 				public void onResponse(Result result) {
 					if (result.resultCode == 1) {

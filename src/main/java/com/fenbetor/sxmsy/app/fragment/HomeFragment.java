@@ -189,11 +189,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
 
     /**
-     * Shows exactly one of the balance panel and the not-logged-in prompt. It runs on create and
-     * again on the USER_CHANGE, BIND_CHANGE and LOGOUT broadcasts.
+     * Shows the balance panel when logged in with a bound card, else the prompt. It runs on create
+     * and again on the USER_CHANGE, BIND_CHANGE and LOGOUT broadcasts.
      */
     private void setUpView() {
-        if (AppContext.getInstance().isLogin()) {
+        if (AppContext.getInstance().isLogin() && hasBind()) {
             getAccount(AppContext.getInstance().getAccessToken());
             rl_unshowyue.setVisibility(View.GONE);
             ll_showyue.setVisibility(View.VISIBLE);

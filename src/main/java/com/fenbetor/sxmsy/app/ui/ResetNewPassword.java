@@ -1,5 +1,6 @@
 package com.fenbetor.sxmsy.app.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.EditText;
@@ -9,8 +10,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fenbetor.sxmsy.R;
+import com.fenbetor.sxmsy.app.AppContext;
+import com.fenbetor.sxmsy.app.api.BaseApi;
 import com.fenbetor.sxmsy.app.util.DialogUtils;
 import com.fenbetor.sxmsy.app.util.ToastUtils;
+import com.fenbetor.sxmsy.base.api.ResponseHandler;
+import com.fenbetor.sxmsy.base.api.Result;
 
 public class ResetNewPassword extends BaseActivity {
 
@@ -56,8 +61,18 @@ public class ResetNewPassword extends BaseActivity {
         }else {
             DialogUtils.showProgressDialog(this);
             Log.i(TAG_LOG,"********* //"+cardNo);
-
-
+            BaseApi.resetPwd(AppContext.getInstance().getAccessToken(), cardNo, setPassword, new ResponseHandler() {
+                @Override
+                public void onResponse(Result result) {
+                    DialogUtils.hideProgressDialog();
+                    ToastUtils.showShort(ResetNewPassword.this, result.resultMsg);
+                    if (result.resultCode == 1) {
+                        //返回登录界面
+                        startActivity(new Intent(ResetNewPassword.this, LoginActivity.class));
+                        finish();
+                    }
+                }
+            });
         }
     }
 }
