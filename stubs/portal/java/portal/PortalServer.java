@@ -305,12 +305,7 @@ public class PortalServer {
                 return answer(1, "密码重置成功", null);
             }
             case "resetPwd": {
-                User u = null;
-                for (User each : users) {
-                    if (each.person != null && each.person.optString("bcc002").equalsIgnoreCase(s(req, "cardNo"))) {
-                        u = each;
-                    }
-                }
+                User u = boundTo("bcc002", s(req, "cardNo"));
                 if (u == null) {
                     return answer(0, "该社保卡未绑定账号", null);
                 }
@@ -321,7 +316,7 @@ public class PortalServer {
                 return answer(1, "密码重置成功，请使用新密码登录", null);
             }
             case "findUser":
-                return boundTo(s(req, "idCard")) != null ? answer(1, "用户存在", null) : answer(0, "用户不存在", null);
+                return boundTo("aac002", s(req, "idCard")) != null ? answer(1, "用户存在", null) : answer(0, "用户不存在", null);
             case "bindSiCard": {
                 if (me == null) {
                     return answer(0, "请先登录", null);
@@ -333,7 +328,7 @@ public class PortalServer {
                 if (me.person != null && me.person != p) {
                     return answer(0, "已绑定其他社保卡，请先解除绑定", null);
                 }
-                User other = boundTo(p.optString("aac002"));
+                User other = boundTo("aac002", p.optString("aac002"));
                 if (other != null && other != me) {
                     return answer(0, "该社保卡已被其他用户绑定", null);
                 }
@@ -478,9 +473,10 @@ public class PortalServer {
         return null;
     }
 
-    private User boundTo(String idCard) {
+    /** The user whose bound person has that value under key (aac002 = ID number, bcc002 = card number), or null. */
+    private User boundTo(String key, String value) {
         for (User u : users) {
-            if (u.person != null && u.person.optString("aac002").equalsIgnoreCase(idCard)) {
+            if (u.person != null && u.person.optString(key).equalsIgnoreCase(value)) {
                 return u;
             }
         }
