@@ -2,6 +2,7 @@ package com.fenbetor.sxmsy;
 
 import static com.fenbetor.sxmsy.TestPortal.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Binding and unbinding a card, the home balance panel, findUser and userInfo, against the portal stand-in. */
@@ -90,6 +92,10 @@ public class CardTest {
         assertEquals("解绑成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, changes[0]);
         assertEquals(0, call(h -> BaseApi.findUser(ID, h)).resultCode);
+        // the holder's ID number, name and card number stay out of the system log
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains(ID) || log.msg.contains(NAME) || log.msg.contains(CARD));
+        }
     }
 
     private static void promptOpens(MainActivity main, Class<?> screen) {

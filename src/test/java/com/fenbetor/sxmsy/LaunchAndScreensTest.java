@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,8 +83,9 @@ public class LaunchAndScreensTest {
     }
 
     @Test
-    public void tabsSwitchAndFirstBackShowsExitHint() {
-        MainActivity main = main();
+    public void tabsSwitchBackHintsAndClosingLetsGoOfReceivers() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         int[] tabs = {R.id.anthentication_layout, R.id.message_center_layout, R.id.me_layout, R.id.home_layout};
         String[] tags = {"public", "message", "me", "home"};
         for (int i = 0; i < tabs.length; i++) {
@@ -96,6 +98,9 @@ public class LaunchAndScreensTest {
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("再次点击退出" + main.getString(R.string.app_name), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+        // closing the main screen unregisters its own and each tab's receivers
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -50,6 +51,15 @@ public class MessagesAndStoreTest {
         e.recycle();
     }
 
+    /** Pulls the list down past its header and lets go. */
+    private static void pull(RefreshListView list) {
+        touch(list, MotionEvent.ACTION_DOWN, 10);
+        for (int y = 50; y <= 600; y += 50) {
+            touch(list, MotionEvent.ACTION_MOVE, y);
+        }
+        touch(list, MotionEvent.ACTION_UP, 600);
+    }
+
     /** Row i of the list (after its header), drawn by the fragment's adapter. */
     private static View row(RefreshListView list, int i) {
         return list.getAdapter().getView(i + 1, null, list);
@@ -62,22 +72,23 @@ public class MessagesAndStoreTest {
     @Test
     public void messageCenter() throws Exception {
         final String phone = signIn(false);
+        // a first answer whose message lacks its fields: nothing is listed, and a pull asks again
+        answerAll("{\"resultCode\":1,\"resultBody\":{\"msgs\":[{\"title\":\"系统消息\"}]}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.message_center_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final RefreshListView list = (RefreshListView) main.findViewById(R.id.lv_msg);
+        call(h -> BaseApi.lastVersion(h)); // answered after the messages
+        assertNull(list.getAdapter());
+        backToPortal();
+        pull(list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals("暂无消息", ((TextView) row(list, 0)).getText().toString());
 
         assertEquals(1, call(h -> BaseApi.sendMessage(phone, false, "社保卡已制成", "", h)).resultCode);
         assertEquals(1, call(h -> BaseApi.sendMessage(phone, false, "请领取社保卡", "", h)).resultCode);
         final ListAdapter before = list.getAdapter();
-        // pull the list down past its header and let go
-        touch(list, MotionEvent.ACTION_DOWN, 10);
-        for (int y = 50; y <= 600; y += 50) {
-            touch(list, MotionEvent.ACTION_MOVE, y);
-        }
-        touch(list, MotionEvent.ACTION_UP, 600);
+        pull(list);
         waitFor(() -> list.getAdapter() != before);
         assertEquals(4, list.getAdapter().getCount());
         View newest = row(list, 0);
@@ -105,6 +116,10 @@ public class MessagesAndStoreTest {
         waitFor(() -> prefs.getModels("collection_menu_list" + phone, Integer.class) != null);
         List<Integer> stored = prefs.getModels("collection_menu_list" + phone, Integer.class);
         assertEquals(Arrays.asList(2, 5, 7), stored);
+        // an answer with an empty list is kept as no favourites
+        answerAll("{\"resultCode\":1,\"resultBody\":{\"myStore\":\"\"}}");
+        AppContext.getInstance().sendBroadcast(new Intent("com.fenbetor.action.LOGIN"));
+        waitFor(() -> prefs.getModels("collection_menu_list" + phone, Integer.class).isEmpty());
     }
 
     @Test

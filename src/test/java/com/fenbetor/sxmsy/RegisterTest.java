@@ -41,7 +41,7 @@ public class RegisterTest {
         server = TestPortal.startWithToken();
     }
 
-    /** The countdowns outlive their screens: stop them before the next test. */
+    /** The screens are never destroyed here, so their countdowns run on: stop them before the next test. */
     @After
     public void stopCountdowns() {
         for (Activity a : screens) {

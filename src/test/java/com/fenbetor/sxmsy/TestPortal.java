@@ -16,8 +16,13 @@ import com.fenbetor.sxmsy.app.ui.LoginActivity;
 import com.fenbetor.sxmsy.base.api.ResponseHandler;
 import com.fenbetor.sxmsy.base.api.Result;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -31,6 +36,7 @@ public final class TestPortal {
     public static final String ID = "610103198503120018", NAME = "王小明", CARD = "A61234567";
     public static final String PASSWORD = "abc123";
     private static PortalServer server;
+    private static HttpServer fixed;
     private static int users;
 
     /** Starts a new portal stand-in (the last one stops) and points the app's HTTP at it through the proxy setting. */
@@ -38,10 +44,34 @@ public final class TestPortal {
         if (server != null) {
             server.stop();
         }
+        if (fixed != null) {
+            fixed.stop(0);
+        }
         server = PortalServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
+    }
+
+    /** Points the app at a server that gives every request this answer: for replies that the portal stand-in never gives. */
+    public static void answerAll(String json) throws Exception {
+        if (fixed != null) {
+            fixed.stop(0);
+        }
+        fixed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fixed.createContext("/", ex -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        fixed.start();
+        System.setProperty("http.proxyPort", String.valueOf(fixed.getAddress().getPort()));
+    }
+
+    /** Points the app at the portal stand-in again. */
+    public static void backToPortal() {
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     /** A fresh portal, and the app's token from it. */

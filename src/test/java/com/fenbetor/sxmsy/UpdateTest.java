@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.fenbetor.sxmsy.TestPortal.click;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +71,12 @@ public class UpdateTest {
         assertEquals(MainActivity.class.getName(), next(from).getComponent().getClassName());
     }
 
+    /** The installed app's versionName, which the checks compare with the portal's. */
+    private static void appVersion(String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = name;
+    }
+
     private File apk(byte[] bytes) throws Exception {
         File f = File.createTempFile("sxmsy", ".apk");
         f.deleteOnExit();
@@ -82,7 +90,8 @@ public class UpdateTest {
         byte[] bytes = new byte[50000];
         new Random(5).nextBytes(bytes);
         apk(bytes);
-        server.setVersion("9.9");
+        appVersion("1.9");
+        server.setVersion("1.10"); // newer: the parts compare as numbers
         SplashActivity splash = splash();
         assertTrue(DialogUtils.dialog.isShowing());
         dialogButton(R.id.dialog_right_btn);
@@ -125,7 +134,17 @@ public class UpdateTest {
     }
 
     @Test
-    public void sameVersionOrNoAnswerGoesStraightToMain() throws Exception {
+    public void noNewerVersionOrNoAnswerGoesStraightToMain() throws Exception {
+        assertMain(splash());
+        assertNull(DialogUtils.dialog);
+        appVersion("1.10");
+        server.setVersion("1.9"); // older
+        assertMain(splash());
+        assertNull(DialogUtils.dialog);
+        // an answer whose version lacks its description
+        TestPortal.answerAll("{\"resultCode\":1,\"resultBody\":{\"accessToken\":\"t\",\"isLogin\":false,"
+                + "\"lastVersion\":{\"version\":\"9.9\",\"url\":\"http://portal.example/download/sxmsy.apk\"}}}");
+        AppContext.getInstance().cleanToken();
         assertMain(splash());
         assertNull(DialogUtils.dialog);
         System.setProperty("http.proxyPort", "1"); // nobody listens there: init fails
@@ -144,7 +163,9 @@ public class UpdateTest {
     }
 
     @Test
-    public void meCheckSameVersionToastsOnBothPaths() throws Exception {
+    public void meCheckNoNewerVersionToastsOnBothPaths() throws Exception {
+        appVersion("1.10");
+        server.setVersion("1.9"); // older: the parts compare as numbers
         View me = me();
         for (int tap = 0; tap < 2; tap++) { // first /api/lastVersion, then the init answer
             ShadowToast.reset();
@@ -157,7 +178,8 @@ public class UpdateTest {
 
     @Test
     public void meCheckNewerVersionShowsBadgeAndDialogOnBothPaths() throws Exception {
-        server.setVersion("9.9");
+        appVersion("1.9");
+        server.setVersion("1.10");
         server.setApk(new File("no-such.apk"));
         View me = me();
         assertEquals(View.GONE, me.findViewById(R.id.tv_update_message).getVisibility());

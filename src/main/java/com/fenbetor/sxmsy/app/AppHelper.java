@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,6 +38,21 @@ public class AppHelper {
         info.put("osVersion", Build.VERSION.RELEASE);
         info.put("sdk", String.valueOf(Build.VERSION.SDK_INT));
         return info;
+    }
+
+    /**
+     * 按点分隔的各段比较版本号，数字段按数值比较（1.9 < 1.10），缺的段当作 0
+     */
+    public static int compareVersion(String version, String other) {
+        String[] a = version.split("\\."), b = other.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0", y = i < b.length ? b[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+") ? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public PackageInfo getPackageInfo() {

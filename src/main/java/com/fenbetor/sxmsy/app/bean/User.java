@@ -56,9 +56,9 @@ public class User {
         this.idCard = idCard;
     }
 
+    /** 用于日志：不含姓名、社保卡号和身份证号 */
     @Override
     public String toString() {
-        return "User{username=" + username + ", realName=" + realName + ", cardNum=" + cardNum
-                + ", telephone=" + telephone + ", idCard=" + idCard + "}";
+        return "User{username=" + username + ", telephone=" + telephone + "}";
     }
 }

@@ -408,9 +408,10 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                             JSONObject  resultBody = result.resultBody;
                             try {
                                 // "myStore" is a comma-separated list of ints, for example "2,5,7"
-                                // becomes [2, 5, 7]. Each entry must parse as an integer.
+                                // becomes [2, 5, 7], and an empty or missing list becomes []. Each
+                                // entry must parse as an integer.
                                 String data = JsonUtils.getString(resultBody,"myStore");
-                                String collections[] = data.split(",");
+                                String collections[] = data.isEmpty() ? new String[0] : data.split(",");
 
                                 List<Integer> collectionStateValue = new ArrayList<>();
                                 for (int i=0;i<collections.length;i++){

@@ -214,13 +214,12 @@ public class MeFragment extends Fragment{
                         public void onResponse(@NonNull Result result) {
                             if (result.resultCode == 1) {
                                 Log.e(TAG_LOG, "==========sendMunStore success========");
+                                sharePreferenceTools.remove("collection_menu_list" + telphone);
                             } else {
                                 Log.e(TAG_LOG, "==========sendMunStore faile========");
                             }
                         }
                     });
-
-                    sharePreferenceTools.remove("collection_menu_list" + telphone);
 
                 }
 
@@ -288,7 +287,7 @@ public class MeFragment extends Fragment{
                         String description = versionInfo.getString("description");
                         Log.i(TAG_LOG, String.format("当前版本:%s,最新版本:%s,描述信息:%s,apk下载地址:%s", currentVersion, lastVersion, description, url));
 
-                        if (currentVersion.compareTo(lastVersion) < 0) {
+                        if (AppHelper.compareVersion(currentVersion, lastVersion) < 0) {
                             tv_update_message.setVisibility(View.VISIBLE);
                             update_icon.setVisibility(View.VISIBLE);
                             AppContext.getInstance().setHaveNew(true);
@@ -339,7 +338,7 @@ public class MeFragment extends Fragment{
                 url = versionInfo.getString("url");
                 String description = versionInfo.getString("description");
                 Log.i(TAG_LOG, String.format("当前版本:%s,最新版本:%s,描述信息:%s,apk下载地址:%s", currentVersion, lastVersion, description, url));
-                if (currentVersion.compareTo(lastVersion) < 0) {
+                if (AppHelper.compareVersion(currentVersion, lastVersion) < 0) {
                     tv_update_message.setVisibility(View.VISIBLE);
                     update_icon.setVisibility(View.VISIBLE);
                     AppContext.getInstance().setHaveNew(true);
@@ -411,5 +410,12 @@ public class MeFragment extends Fragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Matches the registerReceiver call in onCreateView.
+        getActivity().unregisterReceiver(mReceiver);
     }
 }

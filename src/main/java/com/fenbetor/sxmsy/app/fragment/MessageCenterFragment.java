@@ -110,17 +110,21 @@ public class MessageCenterFragment extends Fragment {
         BaseApi.getUserMessage(AppContext.getInstance().getAccessToken(), 1, 50000, new ResponseHandler() {
             @Override
             public void onResponse(@NonNull Result result) {
-                // Only resultCode 1 is treated as success; any other code ends the refresh with
-                // false and keeps the old lists.
+                // Only resultCode 1 with a body that parses is treated as success; any other code
+                // ends the refresh with false and keeps the old lists; a body that fails to parse
+                // also ends it with false.
                 if (result.resultCode == 1) {
-                    Log.i(TAG_LOG, "消息的内容：" + result.resultBody.toString());
+                    Log.i(TAG_LOG, "消息的内容：" + result.resultBody);
 
                     // The raw body is cached before parsing, so the cache holds the server text
                     // even if parsing later fails.
-                    CacheUtils.setCache("msgContent", result.resultBody.toString(), getActivity());
-                    parseData(result.resultBody, false);
-                    lv_msg.setAdapter(new MsgAdapter());
-                    lv_msg.onRefreshComplete(true);
+                    CacheUtils.setCache("msgContent", String.valueOf(result.resultBody), getActivity());
+                    if (parseData(result.resultBody, false)) {
+                        lv_msg.setAdapter(new MsgAdapter());
+                        lv_msg.onRefreshComplete(true);
+                    } else {
+                        lv_msg.onRefreshComplete(false);
+                    }
                 } else {
                     lv_msg.onRefreshComplete(false);
                 }
@@ -136,11 +140,12 @@ public class MessageCenterFragment extends Fragment {
      * 解析服务器返回值的数据
      *
      * @param isMore 是否加载更多，false表示第一次加载或刷新。
+     * @return 解析成功时为true
      */
-    private void parseData(Object object, boolean isMore) {
+    private boolean parseData(Object object, boolean isMore) {
         MsgAdapter msgAdapter = new MsgAdapter();
         try {
-            JSONObject jsonObject = new JSONObject(object.toString());
+            JSONObject jsonObject = new JSONObject(String.valueOf(object));
             JSONArray jsonArray = jsonObject.getJSONArray("msgs");
             Log.i(TAG_LOG, "判断是否可以从后台获取消息或者更多的消息：" + jsonArray);
             // An empty array leaves one placeholder row, so getCount is 1; the adapter uses the
@@ -148,6 +153,7 @@ public class MessageCenterFragment extends Fragment {
             if (jsonArray.length() == 0) {
                 msgContent = new ArrayList<>();
                 msgContent.add("暂无更多消息");
+                msgCreateTime = null;
             } else {
                 //isMore是false(第一次加载获取刷新)，那么加载所有的数据(进行初始化显示所有的数据)
                 if (!isMore) {
@@ -169,8 +175,7 @@ public class MessageCenterFragment extends Fragment {
                         createTime = jsonObjectSon.getString("createTime");
                         // createTime must be an epoch-millisecond string; "0" formats as
                         // 1970-01-01 00:00:00 in a UTC time zone. Long.valueOf throws
-                        // NumberFormatException on other text, which the JSONException catch does
-                        // not handle.
+                        // NumberFormatException on other text, which fails the parse.
                         Date date2 = new Date(Long.valueOf(createTime));
                         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String format = simpleDateFormat1.format(date2);
@@ -179,8 +184,8 @@ public class MessageCenterFragment extends Fragment {
                         msgContent.add(content);
                         msgIsReaded.add(isReaded);
                         //将数据保存到缓存
-                        CacheManager.saveObject(getActivity(), seri, "msgContent");
-                        CacheManager.saveObject(getActivity(), seri, "msgCreateTime");
+                        CacheManager.saveObject(getActivity(), msgContent, "msgContent");
+                        CacheManager.saveObject(getActivity(), msgCreateTime, "msgCreateTime");
                         CacheUtils.setCache("msgIsReaded", isReaded, getActivity());
                     }
                     Log.i(TAG_LOG, "此处显示不用刷新的数据");
@@ -211,8 +216,8 @@ public class MessageCenterFragment extends Fragment {
                         msgIsReaded.add(i, isReaded);
 
                         //保存到缓存
-                        CacheManager.saveObject(getActivity(), seri, "msgContent");
-                        CacheManager.saveObject(getActivity(), seri, "msgCreateTime");
+                        CacheManager.saveObject(getActivity(), msgContent, "msgContent");
+                        CacheManager.saveObject(getActivity(), msgCreateTime, "msgCreateTime");
                         CacheUtils.setCache("msgIsReaded", isReaded, getActivity());
                     }
                     Log.i(TAG_LOG, "刷新的数据：" + msgContent + " " + msgCreateTime);
@@ -222,8 +227,10 @@ public class MessageCenterFragment extends Fragment {
                     lv_msg.onRefreshComplete(true);
                 }
             }
-        } catch (JSONException e) {
+            return true;
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -229,7 +229,7 @@ public class BindSSCardActivity extends BaseActivity {
 
                 String accessToken = AppContext.getInstance().getAccessToken();
 
-                Log.i("====",idCard + "," + realname + "," + cardNo);
+                Log.i("====", "removeBindSiCard");
                 DialogUtils.showProgressDialog(BindSSCardActivity.this);
 
                 //发起请求

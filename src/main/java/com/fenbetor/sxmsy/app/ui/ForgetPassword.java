@@ -94,6 +94,15 @@ public class ForgetPassword extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        //离开页面时停止倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int setLayout() {
         return R.layout.activity_forget_password;
     }

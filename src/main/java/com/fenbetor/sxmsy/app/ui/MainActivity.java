@@ -111,10 +111,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         outState.putInt("position", position);
+        super.onSaveInstanceState(outState, outPersistentState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        outState.putInt("position", position);
         super.onSaveInstanceState(outState);
     }
 
@@ -166,6 +168,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * @param index 每个tab页对应的下标。0表示首页1表示通用查询2表示消息中心其他表示我
      */
     protected void setTabSelection(int index) {
+        position = index;
         //在点击每个View加背景之前先重置背景
         clearSelection();
         // 开启一个事务

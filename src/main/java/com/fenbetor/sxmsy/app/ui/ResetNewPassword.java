@@ -60,7 +60,7 @@ public class ResetNewPassword extends BaseActivity {
             ToastUtils.showShort(ResetNewPassword.this,"两次输入的密码不一致");
         }else {
             DialogUtils.showProgressDialog(this);
-            Log.i(TAG_LOG,"********* //"+cardNo);
+            Log.i(TAG_LOG,"********* //resetPwd");
             BaseApi.resetPwd(AppContext.getInstance().getAccessToken(), cardNo, setPassword, new ResponseHandler() {
                 @Override
                 public void onResponse(Result result) {

@@ -59,7 +59,7 @@ public class SplashActivity  extends AppCompatActivity {
                     String description = versionInfo.getString("description");
                     Log.i(TAG_LOG,String.format("当前版本:%s,最新版本:%s,描述信息:%s,apk下载地址:%s", currentVersion, lastVersion, description, url));
 
-                    if (currentVersion.compareTo(lastVersion) < 0) {
+                    if (AppHelper.compareVersion(currentVersion, lastVersion) < 0) {
 
                         AppContext.getInstance().setHaveNew(true);
                         Log.d(TAG_LOG, "发现最新版本");
@@ -90,7 +90,7 @@ public class SplashActivity  extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
-
+                    enterMainActivity();
                 }
             } else {
                 Log.e(TAG_LOG, "no versionInfo!" + info.toString());

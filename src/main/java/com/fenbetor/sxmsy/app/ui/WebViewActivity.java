@@ -189,7 +189,7 @@ public class WebViewActivity extends AppCompatActivity {
         oWebSetting.setAllowFileAccess(true);
         oWebSetting.setSupportZoom(true);
         oWebSetting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        if (Build.VERSION.SDK_INT >= 4.1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             oWebSetting.setAllowUniversalAccessFromFileURLs(true);
         }
         oWebSetting.setBuiltInZoomControls(false);
@@ -325,7 +325,13 @@ public class WebViewActivity extends AppCompatActivity {
         @JavascriptInterface
         public void getParams() {
             Log.d(LOG_TAG, "getParams:"+params);
-            mWebview.loadUrl("javascript:receiveParameters(" + params + ");");
+            // 桥接方法在 JavaBridge 线程上调用，WebView 只能在主线程使用
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebview.loadUrl("javascript:receiveParameters(" + params + ");");
+                }
+            });
         }
     }
 

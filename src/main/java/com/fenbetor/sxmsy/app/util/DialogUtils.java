@@ -96,17 +96,17 @@ public class DialogUtils {
         TvLeftBtn.setText(leftButtonText);
         TvRightBtn.setText(rightButtonText);
 
-        // The click handlers reach the dialog through the static field, which is assigned by
-        // create() below; clicks only arrive after show(), so it is set by then.
+        // The click handlers close their own dialog, not the static field, which a later
+        // showDialog call replaces.
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogStyle);
+        builder.setView(view);
+        final AlertDialog shown = builder.create();
         TvLeftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismiss before the callback, so a callback that calls showDialog again replaces
                 // the field only after this dialog is closed.
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
+                shown.dismiss();
                 if (listener != null) {
                     listener.onClickLeft();
                 }
@@ -115,16 +115,13 @@ public class DialogUtils {
         TvRightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
+                shown.dismiss();
                 if (listener != null) {
                     listener.onClickRight();
                 }
             }
         });
-        builder.setView(view);
-        dialog = builder.create();
+        dialog = shown;
         dialog.show();
     }
 }

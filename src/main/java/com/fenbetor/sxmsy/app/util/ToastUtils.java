@@ -19,6 +19,7 @@ public class ToastUtils {
 		if (mToast == null){
 			mToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
 		}
+		mToast.setDuration(Toast.LENGTH_SHORT);
 		mToast.setText(msg);
 		mToast.show();
 	}
@@ -27,6 +28,7 @@ public class ToastUtils {
 		if (mToast == null){
 			mToast = Toast.makeText(mContext, "", Toast.LENGTH_LONG);
 		}
+		mToast.setDuration(Toast.LENGTH_LONG);
 		mToast.setText(msg);
 		mToast.show();
 	}
