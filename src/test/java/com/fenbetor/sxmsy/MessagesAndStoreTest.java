@@ -105,10 +105,10 @@ public class MessagesAndStoreTest {
         final SharePreferenceTools prefs = new SharePreferenceTools(AppContext.getInstance(),
                 "collection_menu_index_list" + phone, Context.MODE_APPEND);
         // nothing stored yet: nothing written
-        assertEquals(0, call(h -> BaseApi.getMunStore(AppContext.getInstance().getAccessToken(), h)).resultCode);
+        assertEquals(0, call(h -> BaseApi.getMenuStore(AppContext.getInstance().getAccessToken(), h)).resultCode);
         assertNull(prefs.getModels("collection_menu_list" + phone, Integer.class));
 
-        assertEquals(1, call(h -> BaseApi.sendMunStore(AppContext.getInstance().getAccessToken(), "2,5,7", h)).resultCode);
+        assertEquals(1, call(h -> BaseApi.sendMenuStore(AppContext.getInstance().getAccessToken(), "2,5,7", h)).resultCode);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.et_username)).setText(phone);
         ((TextView) login.findViewById(R.id.et_pw)).setText(PASSWORD);

@@ -442,7 +442,7 @@ public class BaseApi {
 	}
 
     //查询首页存储菜单
-	public static void getMunStore(String accessToken, final ResponseHandler handler) {
+	public static void getMenuStore(String accessToken, final ResponseHandler handler) {
 		try {
 			JSONObject params = new JSONObject();
 			params.put("accessToken", accessToken);
@@ -460,7 +460,7 @@ public class BaseApi {
 	}
 
 	//发送首页存储菜单
-	public static void sendMunStore(String accessToken, String myStore, final ResponseHandler handler) {
+	public static void sendMenuStore(String accessToken, String myStore, final ResponseHandler handler) {
 		try {
 			JSONObject params = new JSONObject();
 			params.put("accessToken", accessToken);

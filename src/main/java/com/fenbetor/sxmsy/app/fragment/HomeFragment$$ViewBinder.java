@@ -36,13 +36,12 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ViewBin
         target.personCount();
       }
     });
-    // Ids and field names differ: tv_gerenyue binds tv_yue1, and tv_jiankangyue binds tv_yue2.
-    view = finder.findRequiredView(source, R.id.tv_gerenyue, "field 'tv_yue1'");
-    target.tv_yue1 = finder.castView(view, R.id.tv_gerenyue, "field 'tv_yue1'");
+    view = finder.findRequiredView(source, R.id.tv_gerenyue, "field 'tv_gerenyue'");
+    target.tv_gerenyue = finder.castView(view, R.id.tv_gerenyue, "field 'tv_gerenyue'");
     view = finder.findRequiredView(source, R.id.tv_gerenyue_Name, "field 'tv_gerenyue_Name'");
     target.tv_gerenyue_Name = finder.castView(view, R.id.tv_gerenyue_Name, "field 'tv_gerenyue_Name'");
-    view = finder.findRequiredView(source, R.id.tv_jiankangyue, "field 'tv_yue2'");
-    target.tv_yue2 = finder.castView(view, R.id.tv_jiankangyue, "field 'tv_yue2'");
+    view = finder.findRequiredView(source, R.id.tv_jiankangyue, "field 'tv_jiankangyue'");
+    target.tv_jiankangyue = finder.castView(view, R.id.tv_jiankangyue, "field 'tv_jiankangyue'");
     view = finder.findRequiredView(source, R.id.rl_wuxianchaxun, "method 'wuxianchaxun'");
     unbinder.wuxianchaxunView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -106,9 +105,9 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ViewBin
       target.ll_block3 = null;
       personCountView.setOnClickListener(null);
       target.rl_unshowyue = null;
-      target.tv_yue1 = null;
+      target.tv_gerenyue = null;
       target.tv_gerenyue_Name = null;
-      target.tv_yue2 = null;
+      target.tv_jiankangyue = null;
       wuxianchaxunView.setOnClickListener(null);
       collectionMenusView.setOnClickListener(null);
       jumpJobInfoView.setOnClickListener(null);

@@ -70,10 +70,10 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     @BindView(R.id.tv_gerenyue_Name)
     TextView tv_gerenyue_Name;
     @BindView(R.id.tv_gerenyue)
-    TextView tv_yue1;
+    TextView tv_gerenyue;
     //健康宝
     @BindView(R.id.tv_jiankangyue)
-    TextView tv_yue2;
+    TextView tv_jiankangyue;
 
     private View view;
 
@@ -337,15 +337,15 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                                 e.printStackTrace();
                             }
                             tv_gerenyue_Name.setText("余额");
-                            tv_yue1.setText(FormatUtils.formatMoney(medicalAccount));
+                            tv_gerenyue.setText(FormatUtils.formatMoney(medicalAccount));
                         } else {
                             Log.i(TAG_LOG, "医保余额查询失败" + result.resultBody + result.resultMsg);
                             tv_gerenyue_Name.setText("暂无信息");
-                            tv_yue1.setText("");
+                            tv_gerenyue.setText("");
                         }
                         // Runs on both branches: a null healthAccount shows "暂无信息" instead of a
                         // formatted year-month.
-                        tv_yue2.setText(healthAccount == null ? "暂无信息" : FormatUtils.formatYearMonth(healthAccount));
+                        tv_jiankangyue.setText(healthAccount == null ? "暂无信息" : FormatUtils.formatYearMonth(healthAccount));
                     }
                 });
     }
@@ -400,11 +400,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 setUpView();
             } else if (action.equals("com.fenbetor.action.LOGIN")) {
                 // 登录后拉取收藏的菜单
-                BaseApi.getMunStore(AppContext.getInstance().getAccessToken(), new ResponseHandler() {
+                BaseApi.getMenuStore(AppContext.getInstance().getAccessToken(), new ResponseHandler() {
                     @Override
                     public void onResponse(@NonNull Result result) {
                         if (result.resultCode == 1) {
-                            Log.e(TAG_LOG, "==========getMunStore success========");
+                            Log.e(TAG_LOG, "==========getMenuStore success========");
                             JSONObject  resultBody = result.resultBody;
                             try {
                                 // "myStore" is a comma-separated list of ints, for example "2,5,7"
@@ -420,14 +420,14 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
                                 //保存到sp
 
-                                String sheCardStr = new SharePreferenceTools(getActivity(), "userInfo", Context.MODE_APPEND).getString("telephone", "");
+                                String telephone = new SharePreferenceTools(getActivity(), "userInfo", Context.MODE_APPEND).getString("telephone", "");
 
                                 // Both the preference file name and the key get the telephone
                                 // appended, so each phone number keeps its own list. For example,
                                 // "138" gives file "collection_menu_index_list138" and key
                                 // "collection_menu_list138".
-                                SharePreferenceTools sharePreferenceTools = new SharePreferenceTools(getActivity(), "collection_menu_index_list" +sheCardStr, Context.MODE_APPEND);
-                                sharePreferenceTools.putModels("collection_menu_list"+sheCardStr, collectionStateValue);
+                                SharePreferenceTools sharePreferenceTools = new SharePreferenceTools(getActivity(), "collection_menu_index_list" +telephone, Context.MODE_APPEND);
+                                sharePreferenceTools.putModels("collection_menu_list"+telephone, collectionStateValue);
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
@@ -436,7 +436,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
 
                         } else {
-                            Log.e(TAG_LOG, "==========getMunStore faile========");
+                            Log.e(TAG_LOG, "==========getMenuStore faile========");
                         }
                     }
                 });

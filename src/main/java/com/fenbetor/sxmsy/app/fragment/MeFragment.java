@@ -209,14 +209,14 @@ public class MeFragment extends Fragment{
                             myStore = myStore + "," + s;
                         }
                     }
-                    BaseApi.sendMunStore(AppContext.getInstance().getAccessToken(), myStore, new ResponseHandler() {
+                    BaseApi.sendMenuStore(AppContext.getInstance().getAccessToken(), myStore, new ResponseHandler() {
                         @Override
                         public void onResponse(@NonNull Result result) {
                             if (result.resultCode == 1) {
-                                Log.e(TAG_LOG, "==========sendMunStore success========");
+                                Log.e(TAG_LOG, "==========sendMenuStore success========");
                                 sharePreferenceTools.remove("collection_menu_list" + telphone);
                             } else {
-                                Log.e(TAG_LOG, "==========sendMunStore faile========");
+                                Log.e(TAG_LOG, "==========sendMenuStore faile========");
                             }
                         }
                     });

@@ -164,8 +164,7 @@ public class MessageCenterFragment extends Fragment {
                     msgCreateTime = new ArrayList<>();
 
                     JSONObject jsonObjectSon0 = (JSONObject) jsonArray.opt(0);
-                    // In the shown code, moreMsgTime1 is read only by the log in
-                    // getMoreDataFromServer.
+                    // moreMsgTime1 is read only by the log in getMoreDataFromServer.
                     moreMsgTime1 = jsonObjectSon0.getString("createTime");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -176,9 +175,9 @@ public class MessageCenterFragment extends Fragment {
                         // createTime must be an epoch-millisecond string; "0" formats as
                         // 1970-01-01 00:00:00 in a UTC time zone. Long.valueOf throws
                         // NumberFormatException on other text, which fails the parse.
-                        Date date2 = new Date(Long.valueOf(createTime));
-                        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        String format = simpleDateFormat1.format(date2);
+                        Date date = new Date(Long.valueOf(createTime));
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        String format = simpleDateFormat.format(date);
 
                         msgCreateTime.add(format);
                         msgContent.add(content);
@@ -205,9 +204,9 @@ public class MessageCenterFragment extends Fragment {
                         createTime = jsonObjectSon.getString("createTime");
                         title = jsonObjectSon.getString("title");
 
-                        Date date2 = new Date(Long.valueOf(createTime));
-                        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        String format = simpleDateFormat1.format(date2);
+                        Date date = new Date(Long.valueOf(createTime));
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        String format = simpleDateFormat.format(date);
                         // add(i, ...) puts each new item at index i, so the batch goes in front of
                         // the existing entries and keeps server order.
                         msgCreateTime.add(i, format);

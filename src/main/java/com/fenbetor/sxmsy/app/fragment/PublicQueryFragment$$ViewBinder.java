@@ -10,46 +10,46 @@ import butterknife.internal.ViewBinder;
 import com.fenbetor.sxmsy.R;
 
 /**
- * Connects the four rows to the toWeb handlers; each row is required, so a missing id throws
+ * Connects the four rows to their handlers; each row is required, so a missing id throws
  * during binding.
  */
 public class PublicQueryFragment$$ViewBinder<T extends PublicQueryFragment> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.findRequiredView(source, R.id.rl_modify_pw, "method 'toWeb2'");
+    view = finder.findRequiredView(source, R.id.rl_modify_pw, "method 'toDesignatedMedical'");
     // The view is kept on the unbinder so unbind can detach its listener later.
-    unbinder.toWeb2View = view;
+    unbinder.toDesignatedMedicalView = view;
     // DebouncingOnClickListener ignores clicks that arrive right after one it has just handled, so
     // a quick double tap opens a single page.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.toWeb2();
+        target.toDesignatedMedical();
       }
     });
-    view = finder.findRequiredView(source, R.id.rl_suggestion, "method 'toWeb3'");
-    unbinder.toWeb3View = view;
+    view = finder.findRequiredView(source, R.id.rl_suggestion, "method 'toDesignatedRetail'");
+    unbinder.toDesignatedRetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.toWeb3();
+        target.toDesignatedRetail();
       }
     });
-    view = finder.findRequiredView(source, R.id.rl_check_update, "method 'toWeb4'");
-    unbinder.toWeb4View = view;
+    view = finder.findRequiredView(source, R.id.rl_check_update, "method 'toServiceGuide'");
+    unbinder.toServiceGuideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.toWeb4();
+        target.toServiceGuide();
       }
     });
-    view = finder.findRequiredView(source, R.id.rl_about, "method 'toWeb5'");
-    unbinder.toWeb5View = view;
+    view = finder.findRequiredView(source, R.id.rl_about, "method 'toPoliciesAndRegulations'");
+    unbinder.toPoliciesAndRegulationsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.toWeb5();
+        target.toPoliciesAndRegulations();
       }
     });
     return unbinder;
@@ -62,13 +62,13 @@ public class PublicQueryFragment$$ViewBinder<T extends PublicQueryFragment> impl
   protected static class InnerUnbinder<T extends PublicQueryFragment> implements Unbinder {
     private T target;
 
-    View toWeb2View;
+    View toDesignatedMedicalView;
 
-    View toWeb3View;
+    View toDesignatedRetailView;
 
-    View toWeb4View;
+    View toServiceGuideView;
 
-    View toWeb5View;
+    View toPoliciesAndRegulationsView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -88,10 +88,10 @@ public class PublicQueryFragment$$ViewBinder<T extends PublicQueryFragment> impl
      * fields themselves stay set.
      */
     protected void unbind(T target) {
-      toWeb2View.setOnClickListener(null);
-      toWeb3View.setOnClickListener(null);
-      toWeb4View.setOnClickListener(null);
-      toWeb5View.setOnClickListener(null);
+      toDesignatedMedicalView.setOnClickListener(null);
+      toDesignatedRetailView.setOnClickListener(null);
+      toServiceGuideView.setOnClickListener(null);
+      toPoliciesAndRegulationsView.setOnClickListener(null);
     }
   }
 }

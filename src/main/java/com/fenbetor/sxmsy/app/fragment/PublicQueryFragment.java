@@ -26,33 +26,34 @@ public class PublicQueryFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View authenticationLayout = inflater.inflate(R.layout.fragment_public_query, container, false);
-        // Kept for MobclickAgent; only toWeb4 and toWeb5 record analytics events.
+        View publicQueryLayout = inflater.inflate(R.layout.fragment_public_query, container, false);
+        // Kept for MobclickAgent; only toServiceGuide and toPoliciesAndRegulations record analytics
+        // events.
         mContext = getActivity();
 
-        ButterKnife.bind(this, authenticationLayout);
+        ButterKnife.bind(this, publicQueryLayout);
 
-        return authenticationLayout;
+        return publicQueryLayout;
     }
 
     @OnClick(R.id.rl_modify_pw)
-    public void toWeb2() {
+    public void toDesignatedMedical() {
        toPublicWeb("phone/html/ggfw/ddyljg.htm");
     }
 
     @OnClick(R.id.rl_suggestion)
-    public void toWeb3() {
+    public void toDesignatedRetail() {
         toPublicWeb("phone/html/ggfw/ddlsyd.htm");
     }
 
     @OnClick(R.id.rl_check_update)
-    public void toWeb4() {
+    public void toServiceGuide() {
         MobclickAgent.onEvent(mContext,"sxmsy_Page_serviceGuide");
         toPublicWeb("phone/html/ggfw/bszngl.htm");
     }
 
     @OnClick(R.id.rl_about)
-    public void toWeb5() {
+    public void toPoliciesAndRegulations() {
         MobclickAgent.onEvent(mContext,"sxmsy_Page_policiesAndRegulations");
         toPublicWeb("phone/html/ggfw/zcfggl.htm");
     }

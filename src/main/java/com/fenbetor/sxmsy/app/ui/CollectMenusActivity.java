@@ -119,106 +119,106 @@ public class CollectMenusActivity extends BaseActivity{
             int index = collectionStateValue.get(position);
             Log.e("OnItemClickListener","=================="+index+"====================");
 
-            // Every page requires login. When logged out, isLogin1 opens the login screen and
+            // Every page requires login. When logged out, isLogin opens the login screen and
             // nothing else starts. An id without a case does nothing.
             switch (index) {
                 case 1:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/sbkgl/querysbk.htm");
                     }
                     break;
                 case 2:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/sbkgl/sbkqy.htm");
                     }
                     break;
                 case 3:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/sbkgl/sbkgs.htm");
                     }
                     break;
                 case 4:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/baseInfo/queryCbxx.htm");
                     }
                     break;
                 case 5:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/baseInfo/querySbjf.htm");
                     }
                     break;
                 case 6:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/baseInfo/queryDyxz.htm");
                     }
                     break;
                 case 7:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/yybx/grzhcx.htm");
                     }
                     break;
                 case 8:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/yybx/mzydfy.htm");
                     }
                     break;
                 case 9:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/yybx/fybxcx.htm");
                     }
                     break;
                 case 10:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/yybx/zyfycx.htm");
                     }
                     break;
                 case 11:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/ylbx/dyxmcx.htm");
                     }
                     break;
                 case 12:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/ylbx/dytzcx.htm");
                     }
                     break;
                 case 13:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/ylbx/dyffcx.htm");
                     }
                     break;
                 case 14:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/ylbx/gzdzcx.htm");
                     }
                     break;
                 case 15:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/syubx/querysyxx.htm");
                     }
                     break;
                 case 16:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/syubx/slxxcx.htm");
                     }
                     break;
                 case 17:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/sydy/querysydy.htm");
                     }
                     break;
                 case 18:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/sydy/querySydyff.htm");
                     }
                     break;
                 case 19:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/gsbx/gsryxx.htm");
                     }
                     break;
                 case 20:
-                    if (isLogin1()) {
+                    if (isLogin()) {
                         startWebView("phone/html/gsbx/queryGsdyff.htm");
                     }
                     break;
@@ -236,7 +236,7 @@ public class CollectMenusActivity extends BaseActivity{
     /**
      * 判断是否登录，如果没有登录，就跳转到登录页面
      * */
-    private boolean isLogin1() {
+    private boolean isLogin() {
         // Returns true with no side effect when logged in.
         if (AppContext.getInstance().isLogin())
             return true;

@@ -38,11 +38,11 @@ public class ForgetPassword$$ViewBinder<T extends ForgetPassword> implements Vie
         target.getCaptcha();
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_modify_password, "method 'modifyPassworfByTele'");
+    view = finder.findRequiredView(source, R.id.btn_modify_password, "method 'modifyPasswordByTele'");
     unbinder.modifyPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
-        target.modifyPassworfByTele();
+        target.modifyPasswordByTele();
       }
     });
     return unbinder;

@@ -114,7 +114,7 @@ public class ForgetPassword extends BaseActivity {
 
     @OnClick(R.id.btn_get_captcha)
     void getCaptcha(){
-        // The number is kept in a field. modifyPassworfByTele sends this value, not whatever the
+        // The number is kept in a field. modifyPasswordByTele sends this value, not whatever the
         // phone field holds later.
         telephone = et_telephone.getText().toString().trim();
         if (telephone==null||telephone.equals("")){
@@ -153,7 +153,7 @@ public class ForgetPassword extends BaseActivity {
     }
 
     @OnClick(R.id.btn_modify_password)
-    void modifyPassworfByTele(){
+    void modifyPasswordByTele(){
         String captcha = et_captcha.getText().toString().trim();
         String password = et_new_pw.getText().toString().trim();
         String rePassword = et_new_again.getText().toString().trim();

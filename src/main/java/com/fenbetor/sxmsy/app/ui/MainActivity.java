@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private View homeLayout;
     private View messageCenterLayout;
-    private View authenticationLayout;
+    private View publicQueryLayout;
     private View meLayout;
 
     /**
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView homeImage;
     private ImageView meImage;
     private ImageView messageCenterImage;
-    private ImageView authenticationImage;
+    private ImageView publicQueryImage;
 
     /**
      * 四个Tab对应的文本
@@ -59,11 +59,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private TextView homeText;
     private TextView messageCenterText;
     private TextView meText;
-    private TextView authenticationText;
+    private TextView publicQueryText;
 
     private HomeFragment homeFragment;
 
-    private PublicQueryFragment authenticationFragment;
+    private PublicQueryFragment publicQueryFragment;
 
     private MessageCenterFragment messageCenterFragment;
 
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // 恢复已存在的Fragment
         if (savedInstanceState != null) {
             homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
-            authenticationFragment = (PublicQueryFragment) fragmentManager.findFragmentByTag("public");
+            publicQueryFragment = (PublicQueryFragment) fragmentManager.findFragmentByTag("public");
             messageCenterFragment = (MessageCenterFragment) fragmentManager.findFragmentByTag("message");
             meFragment = (MeFragment) fragmentManager.findFragmentByTag("me");
         }
@@ -133,16 +133,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initView() {
         homeLayout = findViewById(R.id.home_layout);
         messageCenterLayout = findViewById(R.id.message_center_layout);
-        authenticationLayout = findViewById(R.id.anthentication_layout);
+        publicQueryLayout = findViewById(R.id.anthentication_layout);
         meLayout = findViewById(R.id.me_layout);
         homeImage = (ImageView) findViewById(R.id.home_image);
         meImage = (ImageView) findViewById(R.id.me_image);
         messageCenterImage = (ImageView) findViewById(R.id.message_center_image);
-        authenticationImage = (ImageView) findViewById(R.id.anthentication_image);
+        publicQueryImage = (ImageView) findViewById(R.id.anthentication_image);
         homeText = (TextView) findViewById(R.id.home_text);
         messageCenterText = (TextView) findViewById(R.id.message_center_text);
         meText = (TextView) findViewById(R.id.me_text);
-        authenticationText = (TextView) findViewById(R.id.anthentication_text);
+        publicQueryText = (TextView) findViewById(R.id.anthentication_text);
     }
 
 
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initListener() {
         homeLayout.setOnClickListener(this);
         messageCenterLayout.setOnClickListener(this);
-        authenticationLayout.setOnClickListener(this);
+        publicQueryLayout.setOnClickListener(this);
         meLayout.setOnClickListener(this);
 
 
@@ -192,14 +192,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 1:
                 MobclickAgent.onEvent(mContext, "sxmsy_Page_common");
                 /*当点击了通用查询tab时，改变控件的图片和文字颜色*/
-                authenticationImage.setImageResource(R.mipmap.tab1_selected);
-                authenticationText.setTextColor(ContextCompat.getColor(this, R.color.colorTabSelected));
+                publicQueryImage.setImageResource(R.mipmap.tab1_selected);
+                publicQueryText.setTextColor(ContextCompat.getColor(this, R.color.colorTabSelected));
                 //如果通用查询Fragment不为空，则直接显示，为空则重新创建
-                if (authenticationFragment == null) {
-                    authenticationFragment = new PublicQueryFragment();
-                    transaction.add(R.id.content, authenticationFragment, "public");
+                if (publicQueryFragment == null) {
+                    publicQueryFragment = new PublicQueryFragment();
+                    transaction.add(R.id.content, publicQueryFragment, "public");
                 } else {
-                    transaction.show(authenticationFragment);
+                    transaction.show(publicQueryFragment);
                 }
                 break;
             case 2:
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 setTabSelection(0);
                 break;
             case R.id.anthentication_layout:
-                // 当点击了身份验证tab时，选中第2个tab
+                // 当点击了通用查询tab时，选中第2个tab
                 setTabSelection(1);
                 break;
             case R.id.message_center_layout:
@@ -261,8 +261,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         homeText.setTextColor(ContextCompat.getColor(this, R.color.colorTabNormal));
         meImage.setImageResource(R.mipmap.tab3_normal);
         meText.setTextColor(ContextCompat.getColor(this, R.color.colorTabNormal));
-        authenticationImage.setImageResource(R.mipmap.tab1_normal);
-        authenticationText.setTextColor(ContextCompat.getColor(this, R.color.colorTabNormal));
+        publicQueryImage.setImageResource(R.mipmap.tab1_normal);
+        publicQueryText.setTextColor(ContextCompat.getColor(this, R.color.colorTabNormal));
         messageCenterImage.setImageResource(R.mipmap.tab2_normal);
         messageCenterText.setTextColor(ContextCompat.getColor(this, R.color.colorTabNormal));
     }
@@ -276,8 +276,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (homeFragment != null) {
             transaction.hide(homeFragment);
         }
-        if (authenticationFragment != null) {
-            transaction.hide(authenticationFragment);
+        if (publicQueryFragment != null) {
+            transaction.hide(publicQueryFragment);
         }
         if (messageCenterFragment != null) {
             transaction.hide(messageCenterFragment);

@@ -87,9 +87,9 @@ public class MedicalInstance extends BaseActivity {
         if(collectionStateValue == null) {
             collectionStateValue = new ArrayList<>();
         }
-        // Edit mode is offered only to a logged-in user. isLogin here does not open the login
+        // Edit mode is offered only to a logged-in user. hasLogin here does not open the login
         // page.
-        if(isLogin()) {
+        if(hasLogin()) {
             tv_collect.setVisibility(View.VISIBLE);
         } else {
             tv_collect.setVisibility(View.GONE);
@@ -184,137 +184,137 @@ public class MedicalInstance extends BaseActivity {
         // The event is logged before the checks, so it counts taps even when the user is sent to
         // login or card binding. && stops at the first failure, so only one of those screens
         // opens.
-        if (isLogin1() && isBind()) {
+        if (isLogin() && isBind()) {
             startWebView("phone/html/sbkgl/querysbk.htm");
         }
     }
     @OnClick(R.id.rl_medical_item0)
     void medicalItem0() {
         // This row and items 1 to 3 record no analytics event.
-        if(isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/sbkgl/sbkqy.htm");
         }
     }
     @OnClick(R.id.rl_medical_item1)
     void medicalItem1() {
-        if(isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/sbkgl/sbkgs.htm");
         }
     }
     @OnClick(R.id.rl_medical_item2)
     void medicalItem2() {
-        if(isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/baseInfo/queryCbxx.htm");
         }
     }
     @OnClick(R.id.rl_medical_item3)
     void medicalItem3() {
-        if(isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/baseInfo/querySbjf.htm");
         }
     }
     @OnClick(R.id.rl_medical_item4)
     void medicalItem4() {
         MobclickAgent.onEvent(mContext, "sxmsy_Page_singleInsuranceInfo");
-        if(isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/baseInfo/queryDyxz.htm");
         }
     }
     @OnClick(R.id.rl_medical_item5)
     void medicalItem5() {
         MobclickAgent.onEvent(mContext, "sxmsy_Page_personAccountQuery");
-        if(isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/yybx/grzhcx.htm");
         }
     }
     @OnClick(R.id.rl_medical_item6)
     void medicalItem6() {
         MobclickAgent.onEvent(mContext, "sxmsy_Page_expensesQuery");
-        if(isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/yybx/mzydfy.htm");
         }
     }
     @OnClick(R.id.rl_medical_item7)
     void medicalItem7() {
         MobclickAgent.onEvent(mContext, "sxmsy_Page_pharmacyQuery");
-        if(isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/yybx/fybxcx.htm");
         }
     }
     @OnClick(R.id.rl_medical_item8)
     void medicalItem8() {
         MobclickAgent.onEvent(mContext, "sxmsy_Page_hospitalPayQuery");
-        if(isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/yybx/zyfycx.htm");
         }
     }
     @OnClick(R.id.rl_medical_item9)
     void medicalItem9() {
         MobclickAgent.onEvent(mContext, "sxmsy_Page_pensionItemQuery");
-        if(isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/ylbx/dyxmcx.htm");
         }
     }
     @OnClick(R.id.rl_medical_item11)
     void medicalItem11() {
         MobclickAgent.onEvent(mContext, "sxmsy_Page_pensionAdjustmentQuery");
-        if(isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/ylbx/dytzcx.htm");
         }
     }
     @OnClick(R.id.rl_medical_item12)
     void medicalItem12() {
         MobclickAgent.onEvent(mContext, "sxmsy_Page_pensionGrantQuery");
-        if(isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/ylbx/dyffcx.htm");
         }
     }
     @OnClick(R.id.rl_medical_item13)
     void medicalItem13() {
         MobclickAgent.onEvent(mContext, "sxmsy_Page_pensionReconciliationQuery");
-        if(isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/ylbx/gzdzcx.htm");
         }
     }
     @OnClick(R.id.rl_medical_item14)
     void medicalItem14() {
         MobclickAgent.onEvent(mContext, "sxmsy_Page_fertilityInfoQuery");
-        if(isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/syubx/querysyxx.htm");
         }
     }
     @OnClick(R.id.rl_medical_item15)
     void medicalItem15() {
         MobclickAgent.onEvent(mContext, "sxmsy_Page_fertilityAcceptanceQuery");
-        if(this.isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/syubx/slxxcx.htm");
         }
     }
     @OnClick(R.id.rl_medical_item16)
     void medicalItem16() {
         MobclickAgent.onEvent(mContext, "sxmsy_Page_unemploymentTreatmentQuery");
-        if(this.isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/sydy/querysydy.htm");
         }
     }
     @OnClick(R.id.rl_medical_item17)
     void medicalItem17() {
         MobclickAgent.onEvent(mContext, "sxmsy_Page_unemploymentTreatmentGrantQuery");
-        if(this.isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/sydy/querySydyff.htm");
         }
     }
     @OnClick(R.id.rl_medical_item18)
     void medicalItem18() {
         MobclickAgent.onEvent(mContext, "sxmsy_Page_workersInjuredInfoQuery");
-        if(this.isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/gsbx/queryGsdyff.htm");
         }
     }
     @OnClick(R.id.rl_medical_item19)
     void medicalItem19() {
         MobclickAgent.onEvent(mContext, "sxmsy_Page_occupationalInjuryTreatmentQuery");
-        if(this.isLogin1() && isBind()) {
+        if(isLogin() && isBind()) {
             startWebView("phone/html/gsbx/gsryxx.htm");
         }
     }
@@ -329,10 +329,10 @@ public class MedicalInstance extends BaseActivity {
     }
 
     /**
-     * Unlike isLogin, this opens LoginActivity when not logged in. The caller then gets false and
+     * Unlike hasLogin, this opens LoginActivity when not logged in. The caller then gets false and
      * does nothing else.
      */
-    private boolean isLogin1() {
+    private boolean isLogin() {
         if (!AppContext.getInstance().isLogin()) {
             //未登录，跳转登录页
             Intent intent = new Intent(this, LoginActivity.class);
@@ -342,7 +342,7 @@ public class MedicalInstance extends BaseActivity {
             return true;
         }
     }
-    private boolean isLogin() {
+    private boolean hasLogin() {
         if (!AppContext.getInstance().isLogin()) {
             return false;
         } else {
@@ -357,8 +357,8 @@ public class MedicalInstance extends BaseActivity {
         String sheCard = new SharePreferenceTools(this, "userInfo", Context.MODE_APPEND).getString("sheCard");
         if (sheCard == null || sheCard.isEmpty()) {
             ToastUtils.showShort(this, "\u8bf7\u7ed1\u5b9a\u793e\u4fdd\u5361");
-            Intent intent2 = new Intent(this, BindSSCardActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(this, BindSSCardActivity.class);
+            startActivity(intent);
             return false;
         } else {
             return true;
