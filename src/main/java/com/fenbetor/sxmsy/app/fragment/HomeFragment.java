@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Handles taps on both the menu grid (AdapterView listener) and the banner (ConvenientBanner
@@ -330,9 +329,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                             Log.i(TAG_LOG, "医保余额显示：" + result.resultBody);
                             try {
 
-                                JSONObject jsonObject = result.resultBody;
-                                medicalAccount = jsonObject.getString("AKC087");
-                                healthAccount = jsonObject.getString("BCC003");
+                                medicalAccount = result.resultBody.getString("AKC087");
+                                healthAccount = result.resultBody.getString("BCC003");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -405,12 +403,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                     public void onResponse(@NonNull Result result) {
                         if (result.resultCode == 1) {
                             Log.e(TAG_LOG, "==========getMenuStore success========");
-                            JSONObject  resultBody = result.resultBody;
                             try {
                                 // "myStore" is a comma-separated list of ints, for example "2,5,7"
                                 // becomes [2, 5, 7], and an empty or missing list becomes []. Each
                                 // entry must parse as an integer.
-                                String data = JsonUtils.getString(resultBody,"myStore");
+                                String data = JsonUtils.getString(result.resultBody,"myStore");
                                 String collections[] = data.isEmpty() ? new String[0] : data.split(",");
 
                                 List<Integer> collectionStateValue = new ArrayList<>();

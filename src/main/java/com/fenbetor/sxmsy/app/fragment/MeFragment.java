@@ -117,7 +117,6 @@ public class MeFragment extends Fragment{
 
 
             String userName = AppContext.getInstance().getUserInfo().getUsername();
-            AppContext.getInstance().getUserInfo().getRealName();
 
 
             if (!TextUtils.isEmpty(userName)) {

@@ -239,9 +239,7 @@ public class MessageCenterFragment extends Fragment {
      */
     public String getCurrentTime() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date();
-        String time = format.format(date);
-        return time;
+        return format.format(new Date());
     }
 
     class MsgAdapter extends BaseAdapter {
@@ -272,12 +270,9 @@ public class MessageCenterFragment extends Fragment {
             if (msgCreateTime == null) {
                 if (convertView == null) {
                     view = LayoutInflater.from(getActivity()).inflate(R.layout.listview_msg_null, null);
-                    ViewHolder viewHolder_null = new ViewHolder();
-
-                    view.setTag(viewHolder_null);
+                    view.setTag(new ViewHolder());
                 } else {
                     view = convertView;
-                    ViewHolder tag = (ViewHolder) view.getTag();
                 }
             } else {
                 ViewHolder viewHolder;

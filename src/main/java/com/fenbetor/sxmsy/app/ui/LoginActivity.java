@@ -204,8 +204,6 @@ public class LoginActivity extends BaseActivity {
                     // The result is set before finish, so the caller receives LOGIN_OK.
                     setResult(LOGIN_OK);
                     //完成之后直接退出
-                    JSONObject resultBody = null;
-                    resultBody = result.resultBody;
                     try {
                         // getJSONObject throws JSONException when otherInfo is missing. The catch
                         // only prints the trace, so the login still finishes and the stored user

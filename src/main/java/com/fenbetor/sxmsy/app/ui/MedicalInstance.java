@@ -2,7 +2,6 @@ package com.fenbetor.sxmsy.app.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -71,8 +70,6 @@ public class MedicalInstance extends BaseActivity {
         ButterKnife.bind(this);
 
         initValue();
-
-        IntentFilter intentFilter = new IntentFilter();
     }
 
 

@@ -48,7 +48,6 @@ public class ModifyPasswordActivity extends BaseActivity {
         String oldPwd = old_pw.getText().toString();
         String newPwd = new_pw.getText().toString();
         String againPwd = new_again.getText().toString();
-        AppContext.getInstance().getUserInfo().getIdCard();
         if (old_pw.getText().toString().isEmpty() || new_pw.getText().toString().isEmpty()) {
             ToastUtils.showShort(this, "密码不能为空");
 

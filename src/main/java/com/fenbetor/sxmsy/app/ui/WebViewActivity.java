@@ -182,7 +182,7 @@ public class WebViewActivity extends AppCompatActivity {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setWebView(WebView webview, final ProgressBar mProgressBar) {
         WebSettings oWebSetting = webview.getSettings();
         oWebSetting.setJavaScriptEnabled(true);
